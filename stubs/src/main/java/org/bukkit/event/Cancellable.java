@@ -1,0 +1,9 @@
+// Stand-in (stubs/) for the Bukkit API: only the members InteractiveAS calls, run by standin.StandInServer.
+package org.bukkit.event;
+
+public interface Cancellable {
+
+	boolean isCancelled();
+	
+	void setCancelled(boolean cancel);
+}

@@ -1,0 +1,5 @@
+// Stand-in (stubs/) for the Bukkit API: only the members InteractiveAS calls, run by standin.StandInServer.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}

@@ -1,0 +1,7 @@
+// Stand-in (stubs/) for the Bukkit API: only the members InteractiveAS calls, run by standin.StandInServer.
+package org.bukkit.scoreboard;
+
+public interface ScoreboardManager {
+
+	Scoreboard getMainScoreboard();
+}
