@@ -71,6 +71,8 @@ public class InteractiveAS extends JavaPlugin {
 	}
 	
 	public void onEnable() {
+		checkVersion();
+		
 		getCommand("interactiveas").setExecutor(new ASCommand(this));
 		
 		getServer().getPluginManager().registerEvents(new ASListener(), this);
@@ -86,9 +88,8 @@ public class InteractiveAS extends JavaPlugin {
 				}catch(IllegalArgumentException e) {
 					t = Bukkit.getScoreboardManager().getMainScoreboard().getTeam("ias");
 					t.unregister();
+					t = Bukkit.getScoreboardManager().getMainScoreboard().registerNewTeam("ias");
 				}
-
-				t = Bukkit.getScoreboardManager().getMainScoreboard().registerNewTeam("ias");
 
 				registerAll(t);
 				

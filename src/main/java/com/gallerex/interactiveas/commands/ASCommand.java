@@ -472,10 +472,10 @@ public class ASCommand implements CommandExecutor {
                                 // Removes by position, because ind is an int. The list itself is
                                 // unchanged until the name is rewritten below.
                                 data.getCommand().remove(ind);
-                                String name = data.toString();
 
                                 for(ArmorStand member : mmbs) {
-                                    member.setCustomName(name);
+                                    data.setId(ASData.fromString(member.getCustomName()).getId());
+                                    member.setCustomName(data.toString());
                                 }
                                 Utility.sendMsg(player, "&7Successfully removed command index " + ind + ": &f/" + cmd );
                             }
