@@ -122,7 +122,7 @@ class JobsTest extends PluginTest {
 	void setsTheInteraction() {
 		start();
 		run("chat Steve /ias create shop", "chat Steve /ias create shop");
-		run("chat Steve /ias setinteraction shop sl");
+		run("chat Steve /ias setinteraction shop sL");
 		assertEquals(Arrays.asList("IAS:shop/0/SHIFT_LEFT/PLAYER/-/-", "IAS:shop/1/SHIFT_LEFT/PLAYER/-/-"), names());
 		assertTrue(run("chat Steve /ias setinteraction nogroup up").contains("Choose between: <shiftleft/shiftright/left/right>"));
 	}
@@ -131,7 +131,7 @@ class JobsTest extends PluginTest {
 	void setsTheExecutor() {
 		start();
 		run("chat Steve /ias create shop", "chat Steve /ias create shop");
-		run("chat Steve /ias setexecutor shop cons");
+		run("chat Steve /ias setexecutor shop Cons");
 		assertEquals(Arrays.asList("IAS:shop/0/RIGHT/CONSOLE/-/-", "IAS:shop/1/RIGHT/CONSOLE/-/-"), names());
 		assertTrue(run("chat Steve /ias setexecutor nogroup nobody").contains("Choose between: player/console"));
 	}
@@ -205,7 +205,7 @@ class JobsTest extends PluginTest {
 		run("chat Steve /ias create shop", "chat Steve /ias addcommand shop say hi %p");
 		assertTrue(run("click Steve right").contains("[to Steve] [Steve] hi Steve"));
 		assertFalse(run("click Steve left").contains("hi"));
-		run("chat Steve /ias setinteraction shop shiftleft", "sneak Steve on", "chat Steve /ias setexecutor shop console");
+		run("chat Steve /ias setinteraction shop ShiftLeft", "sneak Steve on", "chat Steve /ias setexecutor shop console");
 		assertFalse(run("click Steve right").contains("hi"));
 		assertTrue(run("click Steve left").contains("[to Steve] [CONSOLE] hi Steve"));
 		assertEquals(Arrays.asList(ASData.Interaction.RIGHT, ASData.Interaction.LEFT, ASData.Interaction.SHIFT_RIGHT, ASData.Interaction.SHIFT_LEFT), seen.clicks);

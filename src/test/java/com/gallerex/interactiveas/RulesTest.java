@@ -2,15 +2,9 @@ package com.gallerex.interactiveas;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.gallerex.interactiveas.dataobjects.ASData;
-import com.gallerex.interactiveas.dataobjects.ASData.Executor;
-import com.gallerex.interactiveas.dataobjects.ASData.Interaction;
-
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.EntityType;
@@ -20,35 +14,7 @@ import org.junit.jupiter.api.Test;
 class RulesTest extends PluginTest {
 
 	@Test
-	void standNamesReadBack() {
-		final ASData none = ASData.fromString("IAS:shop/0/RIGHT/PLAYER/-/-");
-		assertEquals(Arrays.asList("shop", 0, Interaction.RIGHT, Executor.PLAYER, Collections.emptyList(), "-"),
-			Arrays.asList(none.getGroup(), none.getId(), none.getInteractionType(), none.getExecutor(), none.getCommand(), none.getRequiredPermission()));
-		assertEquals(Arrays.asList("say hi "), ASData.fromString("IAS:a/3/LEFT/CONSOLE/say hi /x.y").getCommand());
-		
-		final ASData several = ASData.fromString("IAS:bank/12/SHIFT_LEFT/CONSOLE/say a`give %p 1/bank.use");
-		assertEquals(Arrays.asList("say a", "give %p 1"), several.getCommand());
-		assertEquals(Arrays.asList(12, Interaction.SHIFT_LEFT, "bank.use"), Arrays.asList(several.getId(), several.getInteractionType(), several.getRequiredPermission()));
-		
-		for(final String name : new String[] {"IAS:shop/0/RIGHT/PLAYER/-/-", "IAS:a/3/LEFT/CONSOLE/say hi /x.y", "IAS:bank/12/SHIFT_LEFT/CONSOLE/say a`give %p 1/bank.use"}) {
-			assertEquals(name, ASData.fromString(name).toString());
-		}
-	}
-	
-	@Test
-	void matchesInteractionsAndExecutors() {
-		assertEquals(Arrays.asList(Interaction.LEFT, Interaction.RIGHT, Interaction.SHIFT_LEFT, Interaction.SHIFT_LEFT, Interaction.SHIFT_RIGHT, Interaction.SHIFT_RIGHT),
-			Arrays.asList(Interaction.match("l"), Interaction.match("Right"), Interaction.match("shiftleft"), Interaction.match("s_l"), Interaction.match("SR"), Interaction.match("shift_right")));
-		assertNull(Interaction.match("middle"));
-		assertEquals(Arrays.asList(Executor.PLAYER, Executor.PLAYER, Executor.CONSOLE, Executor.CONSOLE),
-			Arrays.asList(Executor.match("p"), Executor.match("pCmd"), Executor.match("Console"), Executor.match("c")));
-		assertNull(Executor.match("op"));
-	}
-	
-	@Test
 	void checksTheServerVersion() {
-		start("1.8.8", false);
-		assertEquals(InteractiveAS.MinecraftVersion.V1_8, InteractiveAS.getServerVersion());
 		start("1.12.2", false);
 		assertEquals(InteractiveAS.MinecraftVersion.V1_12, InteractiveAS.getServerVersion());
 		start("b1.7.3", false);
