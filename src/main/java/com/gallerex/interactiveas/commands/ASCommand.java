@@ -65,12 +65,12 @@ public class ASCommand implements CommandExecutor {
             Utility.sendMsg(player, "&6> &7/ias setrequiredperm <group> <perm>");
             return;
         }
-        // Most branches do their world scans in an async task and schedule entity changes back
+        // Most branches do their world scans in a main-thread task and schedule entity changes
         // with runTask. The view, setinteraction and setexecutor argument checks run
         // synchronously, before any scan.
         switch(args[0].toLowerCase()) {
             case "groups":
-                // Runs one tick later, off the main thread.
+                // Runs one tick later, on the main thread.
                 new BukkitRunnable() {
                     @Override
                     public void run() {
@@ -85,7 +85,7 @@ public class ASCommand implements CommandExecutor {
                         gr = gr.substring(0, gr.length() - 4);
                         Utility.sendMsg(player, gr);
                     }
-                }.runTaskLaterAsynchronously(plugin, 1L);
+                }.runTaskLater(plugin, 1L);
                 return;
             case "list":
                 if(args.length < 2) {
@@ -116,7 +116,7 @@ public class ASCommand implements CommandExecutor {
                         member = member.substring(0, member.length() - 4);
                         Utility.sendMsg(player, member);
                     }
-                }.runTaskAsynchronously(plugin);
+                }.runTask(plugin);
                 return;
             case "view":
                 // The "ias" team is expected to already exist on the main scoreboard, because
@@ -164,7 +164,7 @@ public class ASCommand implements CommandExecutor {
 
                         ASData finalAsd = asd;
                         // Spawning and changing the entity happen in runTask, on the main server
-                        // thread. Only the id lookup runs in the async task.
+                        // thread, a tick after the id lookup.
                         new BukkitRunnable() {
                             @Override
                             public void run() {
@@ -190,7 +190,7 @@ public class ASCommand implements CommandExecutor {
                             }
                         }.runTask(plugin);
                     }
-                }.runTaskAsynchronously(plugin);
+                }.runTask(plugin);
                 return;
             case "remove":
                 if(args.length < 3) {
@@ -232,7 +232,7 @@ public class ASCommand implements CommandExecutor {
                             }
                         }.runTask(plugin);
                     }
-                }.runTaskAsynchronously(plugin);
+                }.runTask(plugin);
                 return;
             case "removegroup":
                 if(args.length < 2) {
@@ -264,7 +264,7 @@ public class ASCommand implements CommandExecutor {
                             }
                         }.runTask(plugin);
                     }
-                }.runTaskAsynchronously(plugin);
+                }.runTask(plugin);
                 return;
             case "teleport":
             // "tp" is an alias for "teleport".
@@ -310,7 +310,7 @@ public class ASCommand implements CommandExecutor {
                             }
                         }.runTask(plugin);
                     }
-                }.runTaskAsynchronously(plugin);
+                }.runTask(plugin);
                 return;
             case "setinteraction": {
                 if(args.length < 3) {
@@ -349,7 +349,7 @@ public class ASCommand implements CommandExecutor {
                             }
                         }.runTask(plugin);
                     }
-                }.runTaskAsynchronously(plugin);
+                }.runTask(plugin);
                 return;
             }
             case "setexecutor": {
@@ -387,7 +387,7 @@ public class ASCommand implements CommandExecutor {
                             }
                         }.runTask(plugin);
                     }
-                }.runTaskAsynchronously(plugin);
+                }.runTask(plugin);
                 return;
             }
             case "addcommand": {
@@ -428,7 +428,7 @@ public class ASCommand implements CommandExecutor {
                             }
                         }.runTask(plugin);
                     }
-                }.runTaskAsynchronously(plugin);
+                }.runTask(plugin);
                 return;
             }
             case "removecmd":
@@ -481,7 +481,7 @@ public class ASCommand implements CommandExecutor {
                             }
                         }.runTask(plugin);
                     }
-                }.runTaskAsynchronously(plugin);
+                }.runTask(plugin);
                 return;
             }
             case "getcommands":
@@ -515,7 +515,7 @@ public class ASCommand implements CommandExecutor {
                             }
                         }.runTask(plugin);
                     }
-                }.runTaskAsynchronously(plugin);
+                }.runTask(plugin);
                 return;
             }
             case "setrequiredperm":
@@ -550,7 +550,7 @@ public class ASCommand implements CommandExecutor {
                             }
                         }.runTask(plugin);
                     }
-                }.runTaskAsynchronously(plugin);
+                }.runTask(plugin);
                 return;
             }
 

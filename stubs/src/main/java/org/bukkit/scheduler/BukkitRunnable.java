@@ -10,15 +10,7 @@ public abstract class BukkitRunnable implements Runnable {
 		return runTaskLater(plugin, 0);
 	}
 	
-	public BukkitTask runTaskAsynchronously(final Plugin plugin) {
-		return runTaskLaterAsynchronously(plugin, 0);
-	}
-	
 	public BukkitTask runTaskLater(final Plugin plugin, final long delay) {
 		return Bukkit.getScheduler().runTaskLater(plugin, this, delay);
-	}
-	
-	public BukkitTask runTaskLaterAsynchronously(final Plugin plugin, final long delay) {
-		return Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, this, delay);
 	}
 }

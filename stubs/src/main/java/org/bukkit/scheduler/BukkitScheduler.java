@@ -6,6 +6,4 @@ import org.bukkit.plugin.Plugin;
 public interface BukkitScheduler {
 
 	BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
-	
-	BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay);
 }
