@@ -1,6 +1,7 @@
 package com.gallerex.interactiveas.dataobjects;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class ASData {
 
@@ -51,7 +52,7 @@ public class ASData {
 		final int id = Integer.parseInt(data[1]);
 		final Interaction type = Interaction.valueOf(data[2]);
 		final Executor exec = Executor.valueOf(data[3]);
-		final String command = data[4];
+		final String command = String.join("/", Arrays.copyOfRange(data, 4, data.length - 1));
 		
 		final ArrayList<String> cmd = new ArrayList<String>();
 		
@@ -69,7 +70,7 @@ public class ASData {
 			cmd.clear();
 		}
 		
-		final String rperm = data[5];
+		final String rperm = data[data.length - 1];
 		
 		return new ASData(group, id, type, cmd, exec, rperm);
 	}
