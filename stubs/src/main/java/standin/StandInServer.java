@@ -33,6 +33,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -218,7 +219,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		throw new IllegalArgumentException("No world " + name);
 	}
 	
-	/** The player clicks the nearest armor stand in its world; a left click that nothing cancels breaks one that is not invulnerable. */
+	/**
+	 * The player clicks the nearest armor stand in its world: a right click is sent once for each hand (only the main one
+	 * before 1.9); a left click that nothing cancels breaks one that is not invulnerable.
+	 */
 	private void click(final StandInPlayer player, final boolean left) {
 		ArmorStand nearest = null;
 		double nearestDistance = Double.MAX_VALUE;
@@ -241,7 +245,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		}
 		
 		if(!left) {
-			callEvent(new PlayerInteractAtEntityEvent(player, nearest));
+			callEvent(new PlayerInteractAtEntityEvent(player, nearest, EquipmentSlot.HAND));
+			if(!version.startsWith("1.8")) callEvent(new PlayerInteractAtEntityEvent(player, nearest, EquipmentSlot.OFF_HAND));
 			return;
 		}
 		
@@ -368,12 +373,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		final Task task = new Task(runnable, tick + Math.max(1, delay));
 		tasks.add(task);
 		return task;
-	}
-	
-	/** Runs on the ticking thread too. */
-	@Override
-	public BukkitTask runTaskLaterAsynchronously(final Plugin plugin, final Runnable runnable, final long delay) {
-		return runTaskLater(plugin, runnable, delay);
 	}
 	
 	private static class Task implements BukkitTask {

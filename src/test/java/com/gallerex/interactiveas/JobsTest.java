@@ -203,7 +203,7 @@ class JobsTest extends PluginTest {
 		final Seen seen = new Seen();
 		Bukkit.getPluginManager().registerEvents(seen, null);
 		run("chat Steve /ias create shop", "chat Steve /ias addcommand shop say hi %p");
-		assertTrue(run("click Steve right").contains("[to Steve] [Steve] hi Steve"));
+		assertEquals("[to Steve] [Steve] hi Steve\n[Steve] hi Steve", run("click Steve right").trim());
 		assertFalse(run("click Steve left").contains("hi"));
 		run("chat Steve /ias setinteraction shop ShiftLeft", "sneak Steve on", "chat Steve /ias setexecutor shop console");
 		assertFalse(run("click Steve right").contains("hi"));

@@ -16,6 +16,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.scoreboard.Team;
 
 public class ASListener implements Listener {
@@ -38,6 +39,8 @@ public class ASListener implements Listener {
 		if(!arm.getCustomName().startsWith("IAS:")) return;
 		
 		e.setCancelled(true);
+		
+		if(InteractiveAS.getServerVersion() != InteractiveAS.MinecraftVersion.V1_8 && e.getHand() != EquipmentSlot.HAND) return;
 		
 		ASData.Interaction interaction = ASData.Interaction.RIGHT;
 		
@@ -123,6 +126,8 @@ public class ASListener implements Listener {
 			Utility.sendMsg(p, "&6Commands: &e" + cmd);
 			Utility.sendMsg(p, "&6Permission: &e" + asd.getRequiredPermission());
 		}
+		
+		if(e.isCancelled()) return;
 		
 		if(e.getData().getCommand().equals("-") || e.getData().getCommand().isEmpty()) return; 
 		

@@ -6,6 +6,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.EquipmentSlot;
 
 public class PlayerInteractAtEntityEvent extends Event implements Cancellable {
 
@@ -13,11 +14,13 @@ public class PlayerInteractAtEntityEvent extends Event implements Cancellable {
 	
 	private final Player player;
 	private final Entity clickedEntity;
+	private final EquipmentSlot hand;
 	private boolean cancelled;
 	
-	public PlayerInteractAtEntityEvent(final Player who, final Entity clickedEntity) {
+	public PlayerInteractAtEntityEvent(final Player who, final Entity clickedEntity, final EquipmentSlot hand) {
 		this.player = who;
 		this.clickedEntity = clickedEntity;
+		this.hand = hand;
 	}
 	
 	public Player getPlayer() {
@@ -26,6 +29,10 @@ public class PlayerInteractAtEntityEvent extends Event implements Cancellable {
 	
 	public Entity getRightClicked() {
 		return clickedEntity;
+	}
+	
+	public EquipmentSlot getHand() {
+		return hand;
 	}
 	
 	@Override
