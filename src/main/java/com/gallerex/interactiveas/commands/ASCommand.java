@@ -35,7 +35,7 @@ public class ASCommand implements CommandExecutor {
         // from printing the command's usage text.
         if(!sender.hasPermission("interactiveas.admin")) return true;
         if(sender instanceof Player) {
-            redo((Player) sender, args);
+            runSubcommand((Player) sender, args);
         }
         else {
             Utility.sendMsg(sender, "&cPlayer only!");
@@ -47,7 +47,7 @@ public class ASCommand implements CommandExecutor {
      * args[0] is the subcommand and is case-insensitive. Group names are lowercased wherever they
      * are read, so group matching is case-insensitive too.
      */
-    private void redo(Player player, String[] args) {
+    private void runSubcommand(Player player, String[] args) {
         if(args.length == 0) {
             Utility.sendMsg(player, "&f&lInteractive&6&lArmorStands &7by Quillmar");
             Utility.sendMsg(player, "&6> &7/ias groups &8- &oShows a list of available groups");
@@ -176,7 +176,7 @@ public class ASCommand implements CommandExecutor {
                                 // Invulnerability and ticking are only set on non-1.8 servers. On
                                 // 1.8 the stand is only made invisible, named and given no
                                 // gravity.
-                                if(!(InteractiveAS.getServerVersion() == InteractiveAS.MinecraftVersion.V1_8)) {
+                                if(InteractiveAS.getServerVersion() != InteractiveAS.MinecraftVersion.V1_8) {
                                     armor.setInvulnerable(true);
                                     armor.setCanTick(false);
                                 }
@@ -245,18 +245,18 @@ public class ASCommand implements CommandExecutor {
                         String group = args[1].toLowerCase();
                         // Removes every stand in the group, in any loaded world. The reported
                         // count is taken before removal.
-                        ArrayList<ArmorStand> grs = getMembers(group);
-                        if(grs == null || grs.isEmpty()) {
+                        ArrayList<ArmorStand> members = getMembers(group);
+                        if(members == null || members.isEmpty()) {
                             Utility.sendMsg(player, "&cGroup doesn't exist / is empty.");
                             return;
                         }
 
-                        int size = grs.size();
+                        int size = members.size();
                         new BukkitRunnable() {
                             @Override
                             public void run() {
                                 Team t = Bukkit.getScoreboardManager().getMainScoreboard().getTeam("ias");
-                                for(ArmorStand r : grs) {
+                                for(ArmorStand r : members) {
                                     t.removeEntry(r.getUniqueId().toString());
                                     r.remove();
                                 }
@@ -328,9 +328,9 @@ public class ASCommand implements CommandExecutor {
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        ArrayList<ArmorStand> mmbs = getMembers(group);
+                        ArrayList<ArmorStand> members = getMembers(group);
 
-                        if (mmbs == null || mmbs.isEmpty()) {
+                        if (members == null || members.isEmpty()) {
                             Utility.sendMsg(player, "&cGroup invalid/empty.");
                             return;
                         }
@@ -340,10 +340,10 @@ public class ASCommand implements CommandExecutor {
                             public void run() {
                                 // Rewrites each member's name with only the interaction changed.
                                 // Id, commands and other fields stay per stand.
-                                for(ArmorStand rm : mmbs) {
-                                    ASData asd = ASData.fromString(rm.getCustomName());
+                                for(ArmorStand member : members) {
+                                    ASData asd = ASData.fromString(member.getCustomName());
                                     asd.setInteractionType(inter);
-                                    rm.setCustomName(asd.toString());
+                                    member.setCustomName(asd.toString());
                                 }
                                 Utility.sendMsg(player, "&aSuccessfully changed " + "&e" + group + "&a's interaction type into: &e" + args[2].toUpperCase());
                             }
@@ -368,9 +368,9 @@ public class ASCommand implements CommandExecutor {
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        ArrayList<ArmorStand> mmbs = getMembers(group);
+                        ArrayList<ArmorStand> members = getMembers(group);
 
-                        if (mmbs == null || mmbs.isEmpty()) {
+                        if (members == null || members.isEmpty()) {
                             Utility.sendMsg(player, "&cGroup invalid/empty.");
                             return;
                         }
@@ -378,10 +378,10 @@ public class ASCommand implements CommandExecutor {
                         new BukkitRunnable() {
                             @Override
                             public void run() {
-                                for(ArmorStand rm : mmbs) {
-                                    ASData asd = ASData.fromString(rm.getCustomName());
+                                for(ArmorStand member : members) {
+                                    ASData asd = ASData.fromString(member.getCustomName());
                                     asd.setExecutor(exc);
-                                    rm.setCustomName(asd.toString());
+                                    member.setCustomName(asd.toString());
                                 }
                                 Utility.sendMsg(player, "&aSuccessfully changed " + "&e" + group + "&a's executor into: &e" + args[2].toUpperCase());
                             }
@@ -401,15 +401,14 @@ public class ASCommand implements CommandExecutor {
                 for (int i = 2; i < args.length; i++) {
                     command += args[i] + " ";
                 }
-                command = command.substring(0, command.length());
                 String cmd = command;
                 String group = args[1].toLowerCase();
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        ArrayList<ArmorStand> mmbs = getMembers(group);
+                        ArrayList<ArmorStand> members = getMembers(group);
 
-                        if (mmbs == null || mmbs.isEmpty()) {
+                        if (members == null || members.isEmpty()) {
                             Utility.sendMsg(player, "&cGroup invalid/empty.");
                             return;
                         }
@@ -417,12 +416,12 @@ public class ASCommand implements CommandExecutor {
                         new BukkitRunnable() {
                             @Override
                             public void run() {
-                                for(ArmorStand rm : mmbs) {
-                                    ASData asd = ASData.fromString(rm.getCustomName());
+                                for(ArmorStand member : members) {
+                                    ASData asd = ASData.fromString(member.getCustomName());
                                     // The command is appended to each member's own list. Every
                                     // stand gets it at the end of whatever list it already has.
                                     asd.getCommand().add(cmd);
-                                    rm.setCustomName(asd.toString());
+                                    member.setCustomName(asd.toString());
                                 }
                                 Utility.sendMsg(player, "&aSuccessfully changed " + "&e" + group + "&a's command into: &e" + cmd);
                             }
@@ -450,9 +449,9 @@ public class ASCommand implements CommandExecutor {
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        ArrayList<ArmorStand> mmbs = getMembers(group);
+                        ArrayList<ArmorStand> members = getMembers(group);
 
-                        if (mmbs == null || mmbs.isEmpty()) {
+                        if (members == null || members.isEmpty()) {
                             Utility.sendMsg(player, "&cGroup invalid/empty.");
                             return;
                         }
@@ -460,7 +459,7 @@ public class ASCommand implements CommandExecutor {
                         new BukkitRunnable() {
                             @Override
                             public void run() {
-                                ArmorStand arm = mmbs.get(0);
+                                ArmorStand arm = members.get(0);
                                 ASData data = ASData.fromString(arm.getCustomName());
                                 // The valid range is 0 to size - 1, judged on the first member
                                 // found. With 3 commands, 0, 1 and 2 are accepted.
@@ -473,7 +472,7 @@ public class ASCommand implements CommandExecutor {
                                 // unchanged until the name is rewritten below.
                                 data.getCommand().remove(ind);
 
-                                for(ArmorStand member : mmbs) {
+                                for(ArmorStand member : members) {
                                     data.setId(ASData.fromString(member.getCustomName()).getId());
                                     member.setCustomName(data.toString());
                                 }
@@ -494,9 +493,9 @@ public class ASCommand implements CommandExecutor {
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        ArrayList<ArmorStand> mmbs = getMembers(group);
+                        ArrayList<ArmorStand> members = getMembers(group);
 
-                        if (mmbs == null || mmbs.isEmpty()) {
+                        if (members == null || members.isEmpty()) {
                             Utility.sendMsg(player, "&cGroup invalid/empty.");
                             return;
                         }
@@ -506,7 +505,7 @@ public class ASCommand implements CommandExecutor {
                             public void run() {
                                 // Only the first member found is shown, so this listing assumes
                                 // every member holds the same command list.
-                                ArmorStand arm = mmbs.get(0);
+                                ArmorStand arm = members.get(0);
                                 ASData data = ASData.fromString(arm.getCustomName());
                                 Utility.sendMsg(player, "&6&lShowing commands from group &7" + group + "&6&l:");
                                 for(String st : data.getCommand()) {
@@ -531,9 +530,9 @@ public class ASCommand implements CommandExecutor {
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        ArrayList<ArmorStand> mmbs = getMembers(group);
+                        ArrayList<ArmorStand> members = getMembers(group);
 
-                        if (mmbs == null || mmbs.isEmpty()) {
+                        if (members == null || members.isEmpty()) {
                             Utility.sendMsg(player, "&cGroup invalid/empty.");
                             return;
                         }
@@ -541,10 +540,10 @@ public class ASCommand implements CommandExecutor {
                         new BukkitRunnable() {
                             @Override
                             public void run() {
-                                for(ArmorStand rm : mmbs) {
-                                    ASData asd = ASData.fromString(rm.getCustomName());
+                                for(ArmorStand member : members) {
+                                    ASData asd = ASData.fromString(member.getCustomName());
                                     asd.setPermission(perm);
-                                    rm.setCustomName(asd.toString());
+                                    member.setCustomName(asd.toString());
                                 }
                                 Utility.sendMsg(player, "&aSuccessfully changed " + "&e" + group + "&a's required permission into: &e" + args[2]);
                             }
@@ -577,7 +576,7 @@ public class ASCommand implements CommandExecutor {
      * that carries it.
      */
     private ArrayList<Integer> getMembersID(String group) {
-        ArrayList<Integer> groups = new ArrayList<>();
+        ArrayList<Integer> ids = new ArrayList<>();
         for(World w : Bukkit.getWorlds()) {
             for(Entity e : w.getEntities()) {
                 if(e.getType() != EntityType.ARMOR_STAND) continue;
@@ -588,10 +587,10 @@ public class ASCommand implements CommandExecutor {
                 if(!arm.getName().startsWith("IAS:")) continue;
                 ASData asd = ASData.fromString(arm.getCustomName());
                 if(!asd.getGroup().equals(group)) continue;
-                groups.add(asd.getId());
+                ids.add(asd.getId());
             }
         }
-        return groups;
+        return ids;
     }
 
     /**
@@ -599,8 +598,8 @@ public class ASCommand implements CommandExecutor {
      * first one scanned is kept. Returns null when the group has no stands.
      */
     private ArmorStand getLastMember(String group) {
-        ArmorStand armz = null;
-        int last_id = -1;
+        ArmorStand lastMember = null;
+        int lastId = -1;
         for(World w : Bukkit.getWorlds()) {
             for(Entity e : w.getEntities()) {
                 if(e.getType() != EntityType.ARMOR_STAND) continue;
@@ -608,13 +607,13 @@ public class ASCommand implements CommandExecutor {
                 if(!arm.getName().startsWith("IAS:")) continue;
                 ASData asd = ASData.fromString(arm.getCustomName());
                 if(!asd.getGroup().equals(group)) continue;
-                if(asd.getId() > last_id) {
-                   last_id = asd.getId();
-                   armz = arm;
+                if(asd.getId() > lastId) {
+                   lastId = asd.getId();
+                   lastMember = arm;
                 }
             }
         }
-        return armz;
+        return lastMember;
     }
 
     /**
@@ -638,7 +637,7 @@ public class ASCommand implements CommandExecutor {
      * Returns an empty list, not null, when no stand matches.
      */
     private ArrayList<ArmorStand> getMembers(String group) {
-        ArrayList<ArmorStand> groups = new ArrayList<>();
+        ArrayList<ArmorStand> members = new ArrayList<>();
         for(World w : Bukkit.getWorlds()) {
             for(Entity e : w.getEntities()) {
                 if(e.getType() != EntityType.ARMOR_STAND) continue;
@@ -646,10 +645,10 @@ public class ASCommand implements CommandExecutor {
                 if(!arm.getName().startsWith("IAS:")) continue;
                 ASData asd = ASData.fromString(arm.getCustomName());
                 if(!asd.getGroup().equals(group)) continue;
-                groups.add(arm);
+                members.add(arm);
             }
         }
-        return groups;
+        return members;
     }
 
     /**
