@@ -99,7 +99,7 @@ public class InteractiveAS extends JavaPlugin {
 	}
 	
 	private void registerAll(final Team t) {
-		final ArrayList<ArmorStand> groups = new ArrayList<ArmorStand>();
+		final ArrayList<ArmorStand> armorStands = new ArrayList<ArmorStand>();
 		
 		for(final World w : Bukkit.getWorlds()) {
 			for(final Entity e : w.getEntities()) {
@@ -109,11 +109,11 @@ public class InteractiveAS extends JavaPlugin {
 				
 				if(!arm.getName().startsWith("IAS:")) continue;
 				
-				groups.add(arm);
+				armorStands.add(arm);
 			}
 		}
 		
-		for(final ArmorStand armorStand : groups) {
+		for(final ArmorStand armorStand : armorStands) {
 			t.addEntry(armorStand.getUniqueId().toString());
 		}
 	}

@@ -38,9 +38,7 @@ public class ASData {
 			 commands = commands.substring(0, commands.length() - 1);
 		 }
 		
-		final String val = "IAS:" + this.group + "/" + this.id + "/" + this.interactionType.toString() + "/" + this.executor.toString() + "/" + commands + "/" + this.requiredPermission;
-		
-		return val;
+		return "IAS:" + this.group + "/" + this.id + "/" + this.interactionType.toString() + "/" + this.executor.toString() + "/" + commands + "/" + this.requiredPermission;
 	}
 	
 	public static ASData fromString(String name) {
